@@ -311,7 +311,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 			params.put("gameid", gameid);
 			// page is sent as the current page number. It is zero-based, since the "more pages"
 			// check multiplies it by limit to get the items already fetched.
-			params.put("curpage", page + "");
+			params.put("pageno", page + "");
 			params.put("pagesize", limit + "");
 			params.put("username", MyUtils.Utf8URLencode(MyUtils.getUserName()));
 			DHotelResponseHandler handler = new DHotelResponseHandler() {

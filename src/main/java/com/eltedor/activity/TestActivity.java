@@ -75,6 +75,9 @@ public class TestActivity extends Activity implements View.OnClickListener{
 		edt_loss = (EditText) findViewById(R.id.edt_loss);
 		edt_gameid.setText(gameid);
 		edt_topid.setText(topid);
+		edt_data.setText(data);
+		edt_win.setText(win);
+		edt_loss.setText(loss);
 		// The SDK is initialised with game id "1003". That is the same id the leaderboard and
 		// ranking-fetch buttons below use, not the value in edt_gameid.
 		GameUnit.init(TestActivity.this,20,"1003");

@@ -247,9 +247,7 @@ public class GameUnit {
 	 */
 	public static void uploadData(Context ctx, String gameid, String topid, String win, String lose, boolean hasToast) {
 		try {
-			// Only the literal "1" is sent; the win and lose arguments are not used by this
-			// overload.
-			myUploadData(ctx, gameid, topid, "1", hasToast);
+			myUploadData(ctx, gameid, topid, win + "," + lose, hasToast);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -637,6 +635,8 @@ public class GameUnit {
 							}
 						}
 						bundle.putParcelableArrayList("topScaleList", itemlist);
+						bundle.putParcelableArrayList("topTypeList", (ArrayList<TopType>) itemTypelist);
+						bundle.putString("title", title);
 
 						Message msgData = new Message();
 						msgData.what = what;

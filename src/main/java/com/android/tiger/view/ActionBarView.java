@@ -117,7 +117,7 @@ public class ActionBarView extends LinearLayout {
 	public void init(Context context) {
 		setGravity(Gravity.CENTER_VERTICAL);
 
-		// logoView is never assigned in this class, so it must be set before init runs.
+		logoView = new ImageView(context);
 		addView(logoView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		View spacer = new View(context);
