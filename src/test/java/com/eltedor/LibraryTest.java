@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.tiger.image.SmartImageView;
+import com.android.tiger.util.Utils;
 import com.android.tiger.view.ActionBarView;
 import com.brarerio.fm.ZombieAll2.R;
 import com.eltedor.activity.TestActivity;
@@ -82,8 +84,12 @@ public class LibraryTest extends ServerTest {
 	}
 
 	@Test
-	public void getIMEIGivesTheDevicesIMEI() {
+	public void getIMEIGivesTheDevicesIMEIAndARefusalNone() {
 		assertEquals(IMEI, GameUnit.getIMEI());
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		Utils.imei = "";
+		assertEquals("", GameUnit.getIMEI());
+		assertEquals("User", GameUnit.getUserName());
 	}
 
 	@Test

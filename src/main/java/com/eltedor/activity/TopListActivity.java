@@ -25,7 +25,6 @@ import java.util.ArrayList;
  * through the game's boards.
  */
 public class TopListActivity extends Activity implements View.OnClickListener {
-	protected static final String TAG = "TopListActivity";
 	private static final int MSG_TOP = 1;
 	private static final String PAGE_SIZE = "100";
 	private static final String[] BUTTONS = { "back_btn", "btn_left", "btn_right", "tab1Button", "tab2Button", "tab3Button" };

@@ -63,8 +63,10 @@ public class FighterTest {
 	}
 
 	@Test
-	public void anOrderIsUnpaidAndHandsZeroToTheGame() {
-		PurchaseHelper.order("TOOL01");
+	public void anOrderIsUnpaidAndHandsZeroToTheGame() throws Exception {
+		Thread gameThread = new Thread(() -> PurchaseHelper.order("TOOL01"));
+		gameThread.start();
+		gameThread.join();
 		assertEquals("支付失败", seen());
 		assertEquals("[0]", NativeCode.results.toString());
 	}
