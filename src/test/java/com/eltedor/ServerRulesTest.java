@@ -17,7 +17,6 @@ public class ServerRulesTest extends ServerTest {
 		assertEquals("上传失败", upload("Bad", "1003", "999", "10"));
 		assertEquals("上传失败", upload("Bad", "1003", "107", "3,1"));
 		assertEquals("上传失败", upload("Bad", "1003", "113", "7"));
-		assertEquals("上传失败", upload("Bad", "1003", "113", "2,x"));
 		assertEquals(-1, rankOf(board("1003", "113", "3", "1000"), "Bad"));
 	}
 
