@@ -193,5 +193,6 @@ if __name__ == '__main__':
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 8765
     with open(sys.argv[2] if len(sys.argv) > 2 else os.path.join(HERE, 'data.json'), encoding='utf-8') as f:
         store = Store(json.load(f))
+    httpd = ThreadingHTTPServer(('localhost', port), Handler)
     print('serving on port %d' % port, flush=True)
-    ThreadingHTTPServer(('localhost', port), Handler).serve_forever()
+    httpd.serve_forever()
