@@ -45,8 +45,18 @@ public class GameListActivityTest extends ServerTest {
 
 		list.setSelection(9);
 		waitFor(() -> list.getLastVisiblePosition() == 9);
+		String live = DHotelRestClient.serverUrl;
+		DHotelRestClient.serverUrl = "http://localhost:1/";
 		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> list.getCount() == 12);
+		waitFor(() -> !shown(a, R.id.more_loading));
+		assertEquals(10, list.getCount());
+		DHotelRestClient.serverUrl = live;
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getCount() >= 12);
+		long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals(12, list.getCount());
 		list.setSelection(11);
 		waitFor(() -> list.getLastVisiblePosition() == 11);
 		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -52,8 +52,8 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 	private String gameid = "";
 	private int page = 0;
 	private static boolean flag = false;
-	private static Button refreshBtn;
-	private static Button setNetBtn;
+	private Button refreshBtn;
+	private Button setNetBtn;
 	private int limit = 10; //每页显示的数量
 	private int total = 0; // 游戏总数
 	private boolean showLoadMore = true;
@@ -230,10 +230,11 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 	/** 滚动状态改变时调用 */
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loading starts only when scrolling stops with the last row visible. showLoadMore stops
-		// requests once the server total is reached.
+		// requests once the server total is reached, and none starts while the footer shows that a
+		// page is still loading.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
-			if(showLoadMore){
+			if(showLoadMore && loadingMoreLayout.getVisibility() != View.VISIBLE){
 				loadingMoreLayout.setVisibility(View.VISIBLE);
 				// 当滚动到最后一行且停止滚动时，执行加载
 				getGameList();
@@ -290,8 +291,6 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 				.findViewById(ResUtils.getID(5, "theme_loading_layout"));
 		loadingLayout1.setVisibility(View.VISIBLE);
 		emptyView = findViewById(ResUtils.getID(5, "empty_view"));
-		// The buttons are kept in static fields, so they hold a reference to this activity's views
-		// after it is finished.
 		refreshBtn = (Button) findViewById(ResUtils.getID(5, "refresh_net"));
 		refreshBtn.setOnClickListener(GameListActivity.this);
 		setNetBtn = (Button) findViewById(ResUtils.getID(5, "set_net"));
@@ -333,8 +332,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 							gameList.clear();
 						}
 						// Integer.parseInt throws on a non-numeric field. The catch below then
-						// swallows it, and no message is sent, so the loading indicators stay
-						// visible.
+						// handles the reply as a failed request.
 						total = Integer.parseInt(response.optString("total", "0"));
 						showType = Integer.parseInt(response.optString("type", "1"));
 						status = Integer.parseInt(response.optString("status", "0"));
@@ -360,11 +358,14 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 						mHandler.sendMessage(m);
 					} catch (Exception e) {
 						e.printStackTrace();
+						onFailure(e);
 					}
 				}
 
 				@Override
 				public void onFailure(Throwable error) {
+					// A failed page adds no rows, so the previous page is not shown again.
+					gameList.clear();
 					Message m = new Message();
 					m.what = BIG_PIC;
 					mHandler.sendMessage(m);

@@ -317,7 +317,7 @@ public class GameUnit {
 			}
 
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			act.startActivity(Intent.createChooser(intent, act.getString(ResUtils.getID(3, "share_to"))));
@@ -448,7 +448,7 @@ public class GameUnit {
 						MyUtils.Log(TAG, response.toString());
 
 						// The shared list is cleared before the new page is parsed, so a parse
-						// failure partway leaves a partial list and the state stays GETTING.
+						// failure partway leaves a partial list, and the state becomes GOT_FAIL.
 						if (gameList != null && gameList.size() > 0) {
 							gameList.clear();
 						}
@@ -471,6 +471,7 @@ public class GameUnit {
 						gameListState = GOT_SUCCESS;
 					} catch (Exception e) {
 						e.printStackTrace();
+						gameListState = GOT_FAIL;
 					}
 				}
 
@@ -602,7 +603,7 @@ public class GameUnit {
 						String title = response.optString("title", "");
 						String topid = response.optString("topid", "0");
 						// This total shadows the static field and is parsed but not passed on, so
-						// a non-numeric value aborts the whole response.
+						// a non-numeric value makes the whole response a failure.
 						int total = Integer.parseInt(response.optString("total", "0"));
 						String toptype = response.optString("toptype", "0");
 						
@@ -641,11 +642,11 @@ public class GameUnit {
 						Message msgData = new Message();
 						msgData.what = what;
 						msgData.setData(bundle);
-						// On a parse exception no message is sent, so the caller hears nothing;
-						// only network failure sends the null list below.
+						// A parse exception sends the null list of a failure, as below.
 						mHandler.sendMessage(msgData);
 					} catch (Exception e) {
 						e.printStackTrace();
+						onFailure(e);
 					}
 				}
 

@@ -160,9 +160,9 @@ public class MyUtils {
         for (int i = 0; i < text.length(); i++)
         {
             char c = text.charAt(i);
-            // Characters up to 255 are kept as they are, apart from a space, which becomes "+";
-            // only characters above 255 get percent-encoded.
-            if (c >= 0 && c <= 255)
+            // ASCII letters, digits and ".-*_" are kept as they are and a space becomes "+";
+            // every other character gets percent-encoded.
+            if (c < 128 && (Character.isLetterOrDigit(c) || c == ' ' || ".-*_".indexOf(c) >= 0))
             {
                 if (c == ' ')
                 {
@@ -183,9 +183,9 @@ public class MyUtils {
                 {
                     int k = b[j];
                     // Java bytes are signed, so 256 is added to get 0..255 before hex; each byte
-                    // gives two hex digits because every byte above 255 in UTF-8 is at least 0x80.
+                    // gives two hex digits.
                     if (k < 0) k += 256;
-                    result.append("%" + Integer.toHexString(k).toUpperCase());
+                    result.append(String.format("%%%02X", k));
                 }
             }
         }
