@@ -2,6 +2,7 @@ package com.eltedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,11 @@ public class GameListActivityTest extends ServerTest {
 		assertFalse(shown(a, R.id.gamelist_layout));
 		((ViewGroup) a.findViewById(R.id.onegame_layout)).getChildAt(2).performClick();
 		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().endsWith("/down/1003/1.apk"));
+		DHotelRestClient.serverUrl = "http://localhost:1/";
+		GameListActivity b = Robolectric.buildActivity(GameListActivity.class, new Intent().putExtra("showType", 2)).setup().get();
+		waitFor(() -> shown(b, R.id.big_no_tv));
+		((ViewGroup) b.findViewById(R.id.onegame_layout)).getChildAt(2).performClick();
+		assertNull(shadowOf(b).getNextStartedActivity());
 	}
 
 	@Test

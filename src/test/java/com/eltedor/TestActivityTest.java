@@ -145,7 +145,7 @@ public class TestActivityTest extends ServerTest {
 
 	@Test
 	public void uploadSendsTheScoreOrTheWinsAndLossesTypedIn() {
-		GameUnit.setUserName("Ty+p%41&é");
+		GameUnit.setUserName("T+p%41&é😀");
 		TestActivity a = start();
 		type(a, "1003", "107", "4321");
 		assertEquals("上传成功", toastAfter(() -> a.findViewById(R.id.btn_gamedata).performClick()));
@@ -158,7 +158,7 @@ public class TestActivityTest extends ServerTest {
 		assertEquals("4321", board("1003", "107", "1", "1").get(0).getScale());
 		TopScale mine = board("1003", "113", "1", "1").get(0);
 		assertEquals("3/1", mine.getWin() + "/" + mine.getLoss());
-		assertEquals("Ty+p%41&é", mine.getUserName());
+		assertEquals("T+p%41&é😀", mine.getUserName());
 	}
 
 	@Test

@@ -413,9 +413,9 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 	 * 下載
 	 */
 	public void downApp(View v){
-		// This is reached from the big-picture layout, which shows gameList.get(0). It throws if
-		// the current page is empty.
-		Game game = gameList.get(0);
+		// This is reached from the big-picture layout, which shows gameList.get(0). With the
+		// current page empty there is no game, and openUrl does nothing.
+		Game game = gameList.isEmpty() ? null : gameList.get(0);
 		openUrl(game);
 	}
 	

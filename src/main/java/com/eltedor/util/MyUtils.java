@@ -175,10 +175,12 @@ public class MyUtils {
             }
             else
             {
-                // encode the UTF-8 bytes as %XX
+                // encode the UTF-8 bytes as %XX; a surrogate pair is encoded as one character
                 byte[] b = new byte[0];
-                try { b = Character.toString(c).getBytes("UTF-8"); }
+                int n = Character.charCount(text.codePointAt(i));
+                try { b = text.substring(i, i + n).getBytes("UTF-8"); }
                 catch (Exception ex) { }
+                i += n - 1;
                 for (int j = 0; j < b.length; j++)
                 {
                     int k = b[j];
