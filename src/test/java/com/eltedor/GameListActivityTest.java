@@ -80,11 +80,16 @@ public class GameListActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void statusOneShowsTheNoneText() throws Exception {
+	public void statusOneOrAnEmptyFirstPageShowsTheNoneText() throws Exception {
 		DHotelRestClient.serverUrl = server("\"status\": \"0\"", "\"status\": \"1\"");
 		GameListActivity a = open();
 		waitFor(() -> shown(a, R.id.no_tv));
 		assertFalse(shown(a, R.id.app_List));
+		DHotelRestClient.serverUrl = server("\"games\": [", "\"games\": [], \"other\": [");
+		GameListActivity b = open();
+		waitFor(() -> shown(b, R.id.no_tv));
+		assertFalse(shown(b, R.id.app_List));
+		assertFalse(shown(b, R.id.empty_view));
 	}
 
 	@Test
