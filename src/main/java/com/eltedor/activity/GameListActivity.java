@@ -73,7 +73,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 		super.onCreate(savedInstanceState);
 		// 隐藏标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResUtils.getID(2, "game_list"));
+		setContentView(ResUtils.getID(ResUtils.LAYOUT, "game_list"));
 		Intent intent = getIntent();
 		gameid = intent.getStringExtra("gameid");
 		if(gameid == null || gameid.trim().equals("")){
@@ -130,7 +130,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 					 if(status ==0 && gameList.size() > 0){
 						 gamePic.setVisibility(View.VISIBLE);
 						 big_no_tv.setVisibility(View.GONE);
-						 gamePic.setImage(new WebImage(gameList.get(0).getPicUrl()), ResUtils.getID(1, "def_icon"));
+						 gamePic.setImage(new WebImage(gameList.get(0).getPicUrl()), ResUtils.getID(ResUtils.DRAWABLE, "def_icon"));
 					 }else{
 						 gamePic.setVisibility(View.GONE);
 						 big_no_tv.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 					 if(status == 0 && gameList.size() > 0){
 						 gamePic.setVisibility(View.VISIBLE);
 						 big_no_tv.setVisibility(View.GONE);
-						 gamePic.setImage(new WebImage(gameList.get(0).getPicUrl()), ResUtils.getID(1, "def_icon"));
+						 gamePic.setImage(new WebImage(gameList.get(0).getPicUrl()), ResUtils.getID(ResUtils.DRAWABLE, "def_icon"));
 					 }else{
 						 gamePic.setVisibility(View.GONE);
 						 big_no_tv.setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 
 	/** 点击事件切换 */
 	public void onClick(View v) {
-		int refresh_id = ResUtils.getID(5, "refresh_net");
-		int set_id = ResUtils.getID(5, "set_net");
+		int refresh_id = ResUtils.getID(ResUtils.ID, "refresh_net");
+		int set_id = ResUtils.getID(ResUtils.ID, "set_net");
 		if (v.getId() == refresh_id) {
 			getGameList();
 			loadingLayout1.setVisibility(View.VISIBLE);
@@ -277,27 +277,27 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 
 	/** 初始化界面 */
 	private void initView() {
-		onegameLayout = (LinearLayout)findViewById(ResUtils.getID(5, "onegame_layout"));
-		gamePic = (SmartImageView)findViewById(ResUtils.getID(5, "game_pic"));
-		big_no_tv = (TextView)findViewById(ResUtils.getID(5, "big_no_tv"));
+		onegameLayout = (LinearLayout)findViewById(ResUtils.getID(ResUtils.ID, "onegame_layout"));
+		gamePic = (SmartImageView)findViewById(ResUtils.getID(ResUtils.ID, "game_pic"));
+		big_no_tv = (TextView)findViewById(ResUtils.getID(ResUtils.ID, "big_no_tv"));
 		big_no_tv.setVisibility(View.GONE);
-		gamelistLayout = (LinearLayout)findViewById(ResUtils.getID(5, "gamelist_layout"));
-		listviewLayout = (LinearLayout) findViewById(ResUtils.getID(5, "market_list_layout"));
+		gamelistLayout = (LinearLayout)findViewById(ResUtils.getID(ResUtils.ID, "gamelist_layout"));
+		listviewLayout = (LinearLayout) findViewById(ResUtils.getID(ResUtils.ID, "market_list_layout"));
 		showGameList = new ArrayList<Game>();
 		adapter = new ListViewAdapter(this);
-		lv = (ListView) listviewLayout.findViewById(ResUtils.getID(5, "app_List"));
+		lv = (ListView) listviewLayout.findViewById(ResUtils.getID(ResUtils.ID, "app_List"));
 		lv.setAdapter(adapter);
 		loadingLayout1 = (LinearLayout) listviewLayout
-				.findViewById(ResUtils.getID(5, "theme_loading_layout"));
+				.findViewById(ResUtils.getID(ResUtils.ID, "theme_loading_layout"));
 		loadingLayout1.setVisibility(View.VISIBLE);
-		emptyView = findViewById(ResUtils.getID(5, "empty_view"));
-		refreshBtn = (Button) findViewById(ResUtils.getID(5, "refresh_net"));
+		emptyView = findViewById(ResUtils.getID(ResUtils.ID, "empty_view"));
+		refreshBtn = (Button) findViewById(ResUtils.getID(ResUtils.ID, "refresh_net"));
 		refreshBtn.setOnClickListener(GameListActivity.this);
-		setNetBtn = (Button) findViewById(ResUtils.getID(5, "set_net"));
+		setNetBtn = (Button) findViewById(ResUtils.getID(ResUtils.ID, "set_net"));
 		setNetBtn.setOnClickListener(GameListActivity.this);
-		no_tv = (TextView) findViewById(ResUtils.getID(5, "no_tv"));
+		no_tv = (TextView) findViewById(ResUtils.getID(ResUtils.ID, "no_tv"));
 		no_tv.setVisibility(View.GONE);
-		loadingMoreLayout = (LinearLayout)findViewById(ResUtils.getID(5, "more_loading"));
+		loadingMoreLayout = (LinearLayout)findViewById(ResUtils.getID(ResUtils.ID, "more_loading"));
 		lv.setOnScrollListener(this);
 	}
 
@@ -455,16 +455,16 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 			final Game game = showGameList.get(position);
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = LayoutInflater.from(context).inflate(ResUtils.getID(2, "game_list_item"), null);
-				holder.smartImageView = (SmartImageView) convertView.findViewById(ResUtils.getID(5, "game_icon"));
-				holder.name = (TextView) convertView.findViewById(ResUtils.getID(5, "name"));
-			    holder.descrption = (TextView) convertView.findViewById(ResUtils.getID(5, "descrption"));
-				holder.down = (Button)convertView.findViewById(ResUtils.getID(5, "down_btn"));
+				convertView = LayoutInflater.from(context).inflate(ResUtils.getID(ResUtils.LAYOUT, "game_list_item"), null);
+				holder.smartImageView = (SmartImageView) convertView.findViewById(ResUtils.getID(ResUtils.ID, "game_icon"));
+				holder.name = (TextView) convertView.findViewById(ResUtils.getID(ResUtils.ID, "name"));
+			    holder.descrption = (TextView) convertView.findViewById(ResUtils.getID(ResUtils.ID, "descrption"));
+				holder.down = (Button)convertView.findViewById(ResUtils.getID(ResUtils.ID, "down_btn"));
 				convertView.setTag(holder); // 将Holder存储到convertView中
 			} else {
 				holder = (ViewHolder) convertView.getTag(); // 从convertView中获取Holder
 			}
-			Integer id = ResUtils.getID(1, "def_icon");
+			Integer id = ResUtils.getID(ResUtils.DRAWABLE, "def_icon");
 			// The listener and contents are rebound on every call because recycled rows keep the
 			// previous row's values.
 			holder.smartImageView.setImage(new WebImage(game.getIconUrl()), id);

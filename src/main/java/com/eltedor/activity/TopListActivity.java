@@ -42,25 +42,25 @@ public class TopListActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResUtils.getID(2, "top_list"));
+		setContentView(ResUtils.getID(ResUtils.LAYOUT, "top_list"));
 		gameid = getIntent().getStringExtra("gameid");
 		topid = getIntent().getStringExtra("topid");
 		if (topid == null) {
 			topid = "";
 		}
-		titleView = (TextView) findViewById(ResUtils.getID(5, "tv_topTypeTitle"));
-		myTopView = (TextView) findViewById(ResUtils.getID(5, "tv_myTop"));
-		emptyText = (TextView) findViewById(ResUtils.getID(5, "empty_text"));
+		titleView = (TextView) findViewById(ResUtils.getID(ResUtils.ID, "tv_topTypeTitle"));
+		myTopView = (TextView) findViewById(ResUtils.getID(ResUtils.ID, "tv_myTop"));
+		emptyText = (TextView) findViewById(ResUtils.getID(ResUtils.ID, "empty_text"));
 		adapter = new TopListAdapter();
-		((ListView) findViewById(ResUtils.getID(5, "recommend_top_List"))).setAdapter(adapter);
+		((ListView) findViewById(ResUtils.getID(ResUtils.ID, "recommend_top_List"))).setAdapter(adapter);
 		for (String name : BUTTONS) {
-			findViewById(ResUtils.getID(5, name)).setOnClickListener(this);
+			findViewById(ResUtils.getID(ResUtils.ID, name)).setOnClickListener(this);
 		}
 		getTopList();
 	}
 
 	private void getTopList() {
-		emptyText.setText(ResUtils.getID(3, "data_loading"));
+		emptyText.setText(ResUtils.getID(ResUtils.STRING, "data_loading"));
 		emptyText.setVisibility(View.VISIBLE);
 		GameUnit.getTopScaleList(this, mHandler, MSG_TOP, gameid, topid, flag, "0", PAGE_SIZE);
 	}
@@ -79,20 +79,20 @@ public class TopListActivity extends Activity implements View.OnClickListener {
 			}
 			topScaleList.clear();
 			if (list == null) {
-				emptyText.setText(ResUtils.getID(3, "nodata"));
+				emptyText.setText(ResUtils.getID(ResUtils.STRING, "nodata"));
 			} else if (list.size() == 0) {
 				titleView.setText("");
 				myTopView.setText("");
-				emptyText.setText(ResUtils.getID(3, "no_toptype"));
+				emptyText.setText(ResUtils.getID(ResUtils.STRING, "no_toptype"));
 			} else {
 				titleView.setText(data.getString("title"));
 				String myOrder = list.get(0).getOrderNum();
 				if ("".equals(myOrder)) {
-					myOrder = getString(ResUtils.getID(3, "nodata"));
+					myOrder = getString(ResUtils.getID(ResUtils.STRING, "nodata"));
 				}
-				myTopView.setText(getString(ResUtils.getID(3, "mytop"), myOrder));
+				myTopView.setText(getString(ResUtils.getID(ResUtils.STRING, "mytop"), myOrder));
 				topScaleList.addAll(list.subList(1, list.size()));
-				emptyText.setText(ResUtils.getID(3, "nodata"));
+				emptyText.setText(ResUtils.getID(ResUtils.STRING, "nodata"));
 				emptyText.setVisibility(topScaleList.size() == 0 ? View.VISIBLE : View.GONE);
 			}
 			adapter.notifyDataSetChanged();
@@ -102,15 +102,15 @@ public class TopListActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResUtils.getID(5, "back_btn")) {
+		if (id == ResUtils.getID(ResUtils.ID, "back_btn")) {
 			finish();
-		} else if (id == ResUtils.getID(5, "btn_left")) {
+		} else if (id == ResUtils.getID(ResUtils.ID, "btn_left")) {
 			stepBoard(-1);
-		} else if (id == ResUtils.getID(5, "btn_right")) {
+		} else if (id == ResUtils.getID(ResUtils.ID, "btn_right")) {
 			stepBoard(1);
 		} else {
 			for (int n = 1; n <= 3; n++) {
-				if (id == ResUtils.getID(5, "tab" + n + "Button")) {
+				if (id == ResUtils.getID(ResUtils.ID, "tab" + n + "Button")) {
 					flag = n + "";
 					getTopList();
 				}
@@ -128,9 +128,9 @@ public class TopListActivity extends Activity implements View.OnClickListener {
 		}
 		index += step;
 		if (index < 0) {
-			Toast.makeText(this, ResUtils.getID(3, "frist_toptype"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, ResUtils.getID(ResUtils.STRING, "frist_toptype"), Toast.LENGTH_SHORT).show();
 		} else if (index >= topTypeList.size()) {
-			Toast.makeText(this, ResUtils.getID(3, "last_toptype"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, ResUtils.getID(ResUtils.STRING, "last_toptype"), Toast.LENGTH_SHORT).show();
 		} else {
 			topid = topTypeList.get(index).getTopid();
 			getTopList();
@@ -157,13 +157,13 @@ public class TopListActivity extends Activity implements View.OnClickListener {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(TopListActivity.this).inflate(ResUtils.getID(2, "top_list_item"), null);
+				convertView = LayoutInflater.from(TopListActivity.this).inflate(ResUtils.getID(ResUtils.LAYOUT, "top_list_item"), null);
 			}
 			TopScale item = topScaleList.get(position);
-			((TextView) convertView.findViewById(ResUtils.getID(5, "top_item_ordernum"))).setText(item.getOrderNum());
-			((TextView) convertView.findViewById(ResUtils.getID(5, "top_item_username"))).setText(item.getUserName());
-			((TextView) convertView.findViewById(ResUtils.getID(5, "top_item_num"))).setText(item.getScale() + item.getType());
-			((TextView) convertView.findViewById(ResUtils.getID(5, "top_item_time"))).setText(item.getTime());
+			((TextView) convertView.findViewById(ResUtils.getID(ResUtils.ID, "top_item_ordernum"))).setText(item.getOrderNum());
+			((TextView) convertView.findViewById(ResUtils.getID(ResUtils.ID, "top_item_username"))).setText(item.getUserName());
+			((TextView) convertView.findViewById(ResUtils.getID(ResUtils.ID, "top_item_num"))).setText(item.getScale() + item.getType());
+			((TextView) convertView.findViewById(ResUtils.getID(ResUtils.ID, "top_item_time"))).setText(item.getTime());
 			return convertView;
 		}
 	}

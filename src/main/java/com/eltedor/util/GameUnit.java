@@ -320,7 +320,7 @@ public class GameUnit {
 			intent.setType("text/plain");
 
 			intent.putExtra(Intent.EXTRA_TEXT, text);
-			act.startActivity(Intent.createChooser(intent, act.getString(ResUtils.getID(3, "share_to"))));
+			act.startActivity(Intent.createChooser(intent, act.getString(ResUtils.getID(ResUtils.STRING, "share_to"))));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -379,23 +379,23 @@ public class GameUnit {
 			public void onClick(View v) {
 
 				// The hint is set only when OK is tapped, so it is not shown before the first tap.
-				EditText edtText = (EditText) ad.findViewById(ResUtils.getID(5, "edt_username"));
+				EditText edtText = (EditText) ad.findViewById(ResUtils.getID(ResUtils.ID, "edt_username"));
 				if (edtText != null) {
-					String usernamemax = String.format(activity.getString(ResUtils.getID(3, "xml_char_10")), maxLength);
+					String usernamemax = String.format(activity.getString(ResUtils.getID(ResUtils.STRING, "xml_char_10")), maxLength);
 					edtText.setHint(usernamemax);
 
 					String username = edtText.getText().toString().trim();
 					if (username == null || username.length() <= 0) {
-						Toast.makeText(MyApplication.getContext(), ResUtils.getID(3, "username_null"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "username_null"), Toast.LENGTH_SHORT).show();
 					} else if (MyUtils.getStringLength(username) > maxLength) {
 						Toast.makeText(MyApplication.getContext(),
-								String.format(activity.getString(ResUtils.getID(3, "username_10")), maxLength), Toast.LENGTH_SHORT).show();
+								String.format(activity.getString(ResUtils.getID(ResUtils.STRING, "username_10")), maxLength), Toast.LENGTH_SHORT).show();
 					} else {
 						// The dialog stays open after a blank or too-long name; it closes only on
 						// success, cancel or back.
 						MyUtils.setUserName(username);
 						ad.dismiss();
-						Toast.makeText(MyApplication.getContext(), ResUtils.getID(3, "username_success"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "username_success"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -513,9 +513,9 @@ public class GameUnit {
 						String result = response.optString("result", "0");
 						if (hasToast) {
 							if ("1".equals(result)) {
-								Toast.makeText(MyApplication.getContext(), ResUtils.getID(3, "upload_success"), Toast.LENGTH_SHORT).show();
+								Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_success"), Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(MyApplication.getContext(), ResUtils.getID(3, "upload_fail"), Toast.LENGTH_SHORT).show();
+								Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_fail"), Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (Exception e) {
@@ -526,7 +526,7 @@ public class GameUnit {
 				@Override
 				public void onFailure(Throwable arg0) {
 					if (hasToast) {
-						Toast.makeText(MyApplication.getContext(), ResUtils.getID(3, "upload_fail"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_fail"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
@@ -790,9 +790,9 @@ public class GameUnit {
 						String result = response.optString("result", "0");
 						if (hasToast) {
 							if ("1".equals(result)) {
-								Toast.makeText(MyApplication.getContext(), ResUtils.getID(3, "upload_success"), Toast.LENGTH_SHORT).show();
+								Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_success"), Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(MyApplication.getContext(), ResUtils.getID(3, "upload_fail"), Toast.LENGTH_SHORT).show();
+								Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_fail"), Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (Exception e) {
@@ -803,7 +803,7 @@ public class GameUnit {
 				@Override
 				public void onFailure(Throwable arg0) {
 					if (hasToast) {
-						Toast.makeText(MyApplication.getContext(), ResUtils.getID(3, "upload_fail"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_fail"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
@@ -849,7 +849,7 @@ public class GameUnit {
 				public void onFailure(Throwable arg0) {
 					// The failure toast shows whether or not the caller wants toasts, and the gui
 					// callback is not told of it.
-					Toast.makeText(MyApplication.getContext(), ResUtils.getID(3, "upload_fail"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_fail"), Toast.LENGTH_SHORT).show();
 				}
 			};
 

@@ -126,9 +126,8 @@ public class ActionBarView extends LinearLayout {
 		addView(spacer, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1));
 
 		loadingSpinnerView = new ProgressBar(context);
-		// resource type 1 is looked up as a drawable
 		loadingSpinnerView.setIndeterminateDrawable(
-				getResources().getDrawable(ResUtils.getID(1, "progress_medium_white")));
+				getResources().getDrawable(ResUtils.getID(ResUtils.DRAWABLE, "progress_medium_white")));
 		LinearLayout.LayoutParams spinnerLayoutParams = new LinearLayout.LayoutParams(Utils.getScaledSize(SPINNER_SIZE), Utils.getScaledSize(SPINNER_SIZE));
 		// A right margin of 12 scaled units keeps the spinner off the first action button.
 		spinnerLayoutParams.setMargins(0, 0, Utils.getScaledSize(12), 0);
