@@ -15,7 +15,7 @@ public class PurchaseHelper implements EgamePayListener {
     private static Fighter sContext = null; 
     private static PurchaseHelper helper = null;
 	
-	public native void billingCallBack(int rultCode, String payCode, String tradeId,
+	public native void billingCallBack(int resultCode, String payCode, String tradeId,
 			String strOrder);
 
 	public native void queryCallBack(int resultCode, String payCode,

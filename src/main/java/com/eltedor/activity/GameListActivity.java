@@ -46,7 +46,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 	private View emptyView;
 	private LinearLayout gamelistLayout;
 	private LinearLayout listviewLayout;
-	private LinearLayout loadingLayout1;
+	private LinearLayout loadingLayout;
 	private List<Game> gameList = new ArrayList<Game>();
 	private List<Game> showGameList = null;
 	private String gameid = "";
@@ -168,7 +168,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 							}
 					 }
 				 }
-				loadingLayout1.setVisibility(View.GONE);
+				loadingLayout.setVisibility(View.GONE);
 				loadingMoreLayout.setVisibility(View.GONE);
 				break;
 			case BIG_PIC:
@@ -213,7 +213,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 							}
 					 }
 				 }
-				loadingLayout1.setVisibility(View.GONE);
+				loadingLayout.setVisibility(View.GONE);
 				loadingMoreLayout.setVisibility(View.GONE);
 				break;
 			}
@@ -221,7 +221,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 		}
 	};
 
-	public void onScroll(AbsListView view, int firstVisibleItem, int arg2,
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 						 int totalItemCount) {
 		
 	}
@@ -248,7 +248,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 		int set_id = ResUtils.getID(ResUtils.ID, "set_net");
 		if (v.getId() == refresh_id) {
 			getGameList();
-			loadingLayout1.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 		} else if (v.getId() == set_id) {
 			// flag is only toggled here and read nowhere in this class.
 			flag = !flag;
@@ -287,9 +287,9 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 		adapter = new ListViewAdapter(this);
 		lv = (ListView) listviewLayout.findViewById(ResUtils.getID(ResUtils.ID, "app_List"));
 		lv.setAdapter(adapter);
-		loadingLayout1 = (LinearLayout) listviewLayout
+		loadingLayout = (LinearLayout) listviewLayout
 				.findViewById(ResUtils.getID(ResUtils.ID, "theme_loading_layout"));
-		loadingLayout1.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.VISIBLE);
 		emptyView = findViewById(ResUtils.getID(ResUtils.ID, "empty_view"));
 		refreshBtn = (Button) findViewById(ResUtils.getID(ResUtils.ID, "refresh_net"));
 		refreshBtn.setOnClickListener(GameListActivity.this);
@@ -337,18 +337,18 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 						showType = Integer.parseInt(response.optString("type", "1"));
 						status = Integer.parseInt(response.optString("status", "0"));
 						if (response.has("list")) {
-							JSONArray mDatas = response.getJSONArray("list");
-							if (mDatas != null && mDatas.length() > 0) {
+							JSONArray gameArray = response.getJSONArray("list");
+							if (gameArray != null && gameArray.length() > 0) {
 								// page only advances when another page remains. A final page
 								// therefore leaves page unchanged and turns loading-more off.
-								if (page * limit + mDatas.length() < total) {
+								if (page * limit + gameArray.length() < total) {
 									showLoadMore = true;
 									page += 1;
 								} else {
 									showLoadMore = false;
 								}
-								for (int i = 0; i < mDatas.length(); i++) {
-									Game game = new Game(mDatas.getJSONObject(i));
+								for (int i = 0; i < gameArray.length(); i++) {
+									Game game = new Game(gameArray.getJSONObject(i));
 									gameList.add(game);
 								}
 							}

@@ -476,13 +476,13 @@ public class GameUnit {
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
+				public void onFailure(Throwable error) {
 					gameListState = GOT_FAIL;
 				}
 			};
 
-			String paramString = DHotelRestClient.post(ctx, "game", params, responseHandler);
-			MyUtils.Log(TAG, paramString);
+			String url = DHotelRestClient.post(ctx, "game", params, responseHandler);
+			MyUtils.Log(TAG, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -524,15 +524,15 @@ public class GameUnit {
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
+				public void onFailure(Throwable error) {
 					if (hasToast) {
 						Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_fail"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
 
-			String paramString = DHotelRestClient.post(ctx, "datas", params, responseHandler);
-			MyUtils.Log(TAG, paramString);
+			String url = DHotelRestClient.post(ctx, "datas", params, responseHandler);
+			MyUtils.Log(TAG, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -561,12 +561,12 @@ public class GameUnit {
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
+				public void onFailure(Throwable error) {
 				}
 			};
 
-			String paramString = DHotelRestClient.post(ctx, "gameDetail", params, responseHandler);
-			MyUtils.Log(TAG, paramString);
+			String url = DHotelRestClient.post(ctx, "gameDetail", params, responseHandler);
+			MyUtils.Log(TAG, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -651,7 +651,7 @@ public class GameUnit {
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
+				public void onFailure(Throwable error) {
 					Bundle bundle = new Bundle();
 					// A null list marks failure, unlike the empty list sent for a successful reply
 					// with no entries.
@@ -663,8 +663,8 @@ public class GameUnit {
 				}
 			};
 
-			String paramString = DHotelRestClient.post(ctx, "top", params, responseHandler);
-			MyUtils.Log(TAG, paramString);
+			String url = DHotelRestClient.post(ctx, "top", params, responseHandler);
+			MyUtils.Log(TAG, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -694,12 +694,12 @@ public class GameUnit {
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
+				public void onFailure(Throwable error) {
 				}
 			};
 
-			String paramString = DHotelRestClient.post(ctx, "getKey", params, responseHandler);
-			MyUtils.Log(TAG, paramString);
+			String url = DHotelRestClient.post(ctx, "getKey", params, responseHandler);
+			MyUtils.Log(TAG, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -751,13 +751,13 @@ public class GameUnit {
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
+				public void onFailure(Throwable error) {
 					serverTime = "";
 				}
 			};
 
-			String paramString = DHotelRestClient.post(ctx, "getTime", params, responseHandler);
-			MyUtils.Log(TAG, paramString);
+			String url = DHotelRestClient.post(ctx, "getTime", params, responseHandler);
+			MyUtils.Log(TAG, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -801,15 +801,15 @@ public class GameUnit {
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
+				public void onFailure(Throwable error) {
 					if (hasToast) {
 						Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_fail"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
 
-			String paramString = DHotelRestClient.post(ctx, "phone", params, responseHandler);
-			MyUtils.Log(TAG, paramString);
+			String url = DHotelRestClient.post(ctx, "phone", params, responseHandler);
+			MyUtils.Log(TAG, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -846,15 +846,15 @@ public class GameUnit {
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
+				public void onFailure(Throwable error) {
 					// The failure toast shows whether or not the caller wants toasts, and the gui
 					// callback is not told of it.
 					Toast.makeText(MyApplication.getContext(), ResUtils.getID(ResUtils.STRING, "upload_fail"), Toast.LENGTH_SHORT).show();
 				}
 			};
 
-			String paramString = DHotelRestClient.post(ctx, "money", params, responseHandler);
-			MyUtils.Log(TAG, paramString);
+			String url = DHotelRestClient.post(ctx, "money", params, responseHandler);
+			MyUtils.Log(TAG, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -136,11 +136,11 @@ public class ResUtils {
 			Class<?> stringClass = Class.forName(packagename + ".R$string");
 			Class<?> styleClass = Class.forName(packagename + ".R$style");
 			Class<?> idClass = Class.forName(packagename + ".R$id");
-			for (Field file : drawableClass.getFields()) {
+			for (Field field : drawableClass.getFields()) {
 				try {
-					String keyName = file.getName();
+					String keyName = field.getName();
 					// The fields are static, so the object passed to getInt is ignored.
-					int value = file.getInt(file);
+					int value = field.getInt(field);
 					drawableMap.put(keyName, value);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
@@ -148,10 +148,10 @@ public class ResUtils {
 					e.printStackTrace();
 				}
 			}
-			for (Field file : layoutClass.getFields()) {
+			for (Field field : layoutClass.getFields()) {
 				try {
-					String keyName = file.getName();
-					int value = file.getInt(file);
+					String keyName = field.getName();
+					int value = field.getInt(field);
 					layoutMap.put(keyName, value);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
@@ -159,10 +159,10 @@ public class ResUtils {
 					e.printStackTrace();
 				}
 			}
-			for (Field file : stringClass.getFields()) {
+			for (Field field : stringClass.getFields()) {
 				try {
-					String keyName = file.getName();
-					int value = file.getInt(file);
+					String keyName = field.getName();
+					int value = field.getInt(field);
 					stringMap.put(keyName, value);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
@@ -170,10 +170,10 @@ public class ResUtils {
 					e.printStackTrace();
 				}
 			}
-			for (Field file : styleClass.getFields()) {
+			for (Field field : styleClass.getFields()) {
 				try {
-					String keyName = file.getName();
-					int value = file.getInt(file);
+					String keyName = field.getName();
+					int value = field.getInt(field);
 					styleMap.put(keyName, value);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
@@ -182,10 +182,10 @@ public class ResUtils {
 				}
 			}
 
-			for (Field file : idClass.getFields()) {
+			for (Field field : idClass.getFields()) {
 				try {
-					String keyName = file.getName();
-					int value = file.getInt(file);
+					String keyName = field.getName();
+					int value = field.getInt(field);
 					idMap.put(keyName, value);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
