@@ -36,11 +36,10 @@ public class PurchaseHelper implements EgamePayListener {
 	 */
 	public static String order(final String payCode) {
 		Log.d(logTag, "purchase help order begin. paycode = " + payCode);
-		final String code = payCode;
 		sContext.runOnUiThread(new Runnable() {
 			public void run() {
 				HashMap<String, String> payParams = new HashMap<String, String>();
-				payParams.put("toolsAlias", code);
+				payParams.put("toolsAlias", payCode);
 				EgamePay.pay(sContext, payParams, helper);
 			}
 		});

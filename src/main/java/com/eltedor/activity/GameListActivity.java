@@ -85,7 +85,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 		showType = intent.getIntExtra("showType", LIST);
 		ArrayList<Game> list = intent.getParcelableArrayListExtra("gameList");
 		if(list != null){
-			gameList = intent.getParcelableArrayListExtra("gameList");
+			gameList = list;
 		}
 		initView();
 		if (gameList != null && gameList.size() > 0) {
@@ -402,7 +402,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 				// startActivity throws if no app handles the URI. The catch keeps that from
 				// crashing the screen.
 				Uri uri = Uri.parse(appurl);
-				Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(viewIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -447,7 +447,7 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 
 		@Override
 		public long getItemId(final int position) {
-			return (long) position;
+			return position;
 		}
         @Override
 		public View getView(final int position, View convertView, final ViewGroup parent) {
@@ -464,10 +464,9 @@ public class GameListActivity extends Activity implements AbsListView.OnScrollLi
 			} else {
 				holder = (ViewHolder) convertView.getTag(); // 从convertView中获取Holder
 			}
-			Integer id = ResUtils.getID(ResUtils.DRAWABLE, "def_icon");
 			// The listener and contents are rebound on every call because recycled rows keep the
 			// previous row's values.
-			holder.smartImageView.setImage(new WebImage(game.getIconUrl()), id);
+			holder.smartImageView.setImage(new WebImage(game.getIconUrl()), ResUtils.getID(ResUtils.DRAWABLE, "def_icon"));
 			holder.name.setText(game.getName());
 			holder.descrption.setText(Html.fromHtml(game.getDescrption()));
 			holder.down.setOnClickListener(new View.OnClickListener(){

@@ -24,7 +24,6 @@ import com.eltedor.model.TopScale;
 import com.eltedor.model.TopType;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -140,8 +139,7 @@ public class GameUnit {
 		try {
 			// Names that are null, blank after trimming, or longer than maxLength are dropped
 			// silently with no feedback; the trimmed value is what gets stored.
-			if (username == null || username.trim().length() <= 0 || username.trim().length() > maxLength) {
-			} else {
+			if (username != null && username.trim().length() > 0 && username.trim().length() <= maxLength) {
 				MyUtils.setUserName(username.trim());
 			}
 		} catch (Exception e) {
@@ -157,25 +155,22 @@ public class GameUnit {
 	 */
 	public static int openMoreGame(final Activity activity, String gameid) {
 		try {
-			try {
-				// The list screen opens only while status is 0, the value the last game-list
-				// response set; the caller gets status back to learn whether it opened.
-				if (status == 0) {
-					Intent it = new Intent(activity, GameListActivity.class);
-					it.putExtra("gameid", gameid);
-					it.putExtra("total", total);
-					it.putExtra("page", page);
-					it.putExtra("limit", limit);
-					it.putExtra("showType", showType);
-					// The list passed along is whatever the last successful fetch left, so it may
-					// be empty if the fetch has not finished or failed.
-					it.putParcelableArrayListExtra("gameList", gameList);
-					activity.startActivityForResult(it, 0);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			// The list screen opens only while status is 0, the value the last game-list
+			// response set; the caller gets status back to learn whether it opened.
+			if (status == 0) {
+				Intent it = new Intent(activity, GameListActivity.class);
+				it.putExtra("gameid", gameid);
+				it.putExtra("total", total);
+				it.putExtra("page", page);
+				it.putExtra("limit", limit);
+				it.putExtra("showType", showType);
+				// The list passed along is whatever the last successful fetch left, so it may
+				// be empty if the fetch has not finished or failed.
+				it.putParcelableArrayListExtra("gameList", gameList);
+				activity.startActivityForResult(it, 0);
 			}
-		} finally {
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return status;
 	}
@@ -348,7 +343,6 @@ public class GameUnit {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
 		}
 		return game;
 	}
@@ -425,7 +419,6 @@ public class GameUnit {
 			// Set before the request so a concurrent init skips a second fetch; it stays GETTING
 			// if the post throws before a callback.
 			gameListState = GETTING;
-			String username = "";
 			if (gameid == null || gameid.trim().equals("")) {
 				gameid = "";
 			}
@@ -433,9 +426,7 @@ public class GameUnit {
 			params.put("gameid", gameid);
 			params.put("pageno", page + "");
 			params.put("pagesize", limit + "");
-			username = MyUtils.getUserName();
-			username = MyUtils.Utf8URLencode(username);
-			params.put("username", username);
+			params.put("username", MyUtils.Utf8URLencode(MyUtils.getUserName()));
 			DHotelResponseHandler responseHandler = new DHotelResponseHandler() {
 				@Override
 				public void onCacheSuccess(JSONObject response) {
@@ -490,14 +481,11 @@ public class GameUnit {
 
 	public static void myUploadData(final Context ctx, String gameid, String topid, String data, final boolean hasToast) {
 		try {
-			String username = "";
 			DHotelRequestParams params = new DHotelRequestParams();
 			params.put("gameid", gameid);
 			params.put("topid", topid);
 			params.put("data", data);
-			username = MyUtils.getUserName();
-			username = MyUtils.Utf8URLencode(username);
-			params.put("username", username);
+			params.put("username", MyUtils.Utf8URLencode(MyUtils.getUserName()));
 			DHotelResponseHandler responseHandler = new DHotelResponseHandler() {
 				@Override
 				public void onCacheSuccess(JSONObject response) {
@@ -574,16 +562,13 @@ public class GameUnit {
 
 	public static void getTopList(final Context ctx, final Handler mHandler, final int what, String gameid, String topid, String flag, String pageno, String pagesize) {
 		try {
-			String username = "";
 			DHotelRequestParams params = new DHotelRequestParams();
 			params.put("gameid", gameid);
 			params.put("topid", topid);
 			params.put("flag", flag);
 			params.put("pageno", pageno);
 			params.put("pagesize", pagesize);
-			username = MyUtils.getUserName();
-			username = MyUtils.Utf8URLencode(username);
-			params.put("username", username);
+			params.put("username", MyUtils.Utf8URLencode(MyUtils.getUserName()));
 			DHotelResponseHandler responseHandler = new DHotelResponseHandler() {
 				@Override
 				public void onCacheSuccess(JSONObject response) {
@@ -596,7 +581,7 @@ public class GameUnit {
 						MyUtils.Log(TAG, response.toString());
 
 						ArrayList<TopScale> itemlist = new ArrayList<TopScale>();
-						List<TopType> itemTypelist = new ArrayList<TopType>();
+						ArrayList<TopType> itemTypelist = new ArrayList<TopType>();
 						Bundle bundle = new Bundle();
 						
 						String gamename = response.optString("gamename", "");
@@ -636,7 +621,7 @@ public class GameUnit {
 							}
 						}
 						bundle.putParcelableArrayList("topScaleList", itemlist);
-						bundle.putParcelableArrayList("topTypeList", (ArrayList<TopType>) itemTypelist);
+						bundle.putParcelableArrayList("topTypeList", itemTypelist);
 						bundle.putString("title", title);
 
 						Message msgData = new Message();
