@@ -93,7 +93,7 @@ public class GameUnit {
 				getGameDetails(ctx, gameid);
 			}
 			getOnlineConfig(ctx);
-			getTimeFormServer(ctx);
+			getTimeFromServer(ctx);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -714,7 +714,7 @@ public class GameUnit {
 		return "";
 	}
 
-	private static void getTimeFormServer(Context ctx) {
+	private static void getTimeFromServer(Context ctx) {
 		try {
 			DHotelRequestParams params = new DHotelRequestParams();
 			DHotelResponseHandler responseHandler = new DHotelResponseHandler() {
